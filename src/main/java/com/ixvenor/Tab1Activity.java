@@ -1,0 +1,172 @@
+package com.ixvenor;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.Toast;
+import com.ixvenor.grid.PuzzleListAdapter;
+import com.ixvenor.model.PuzzleData;
+import com.ixvenor.storage.PuzzleStorage;
+import com.ixvenor.storage.WordfindLoader;
+
+/**
+ * List screen for "11x11" puzzles. The same size string keys the adapter and both bookmark calls,
+ * so they must stay equal.
+ */
+public class Tab1Activity extends BaseActivity {
+
+    GridView gridView;
+    Button playButton;
+    CheckBox checkBox;
+    private boolean checkState;
+    String [] wordList;
+    PuzzleListAdapter gridAdapter;
+    Context context  = null;
+
+    @Override
+    public void onBackPressed() {
+
+       // Any exception here is swallowed so that super.onBackPressed() always runs.
+       try {
+           androidx.core.app.f.c(this);
+       }
+       catch(Exception e)
+       {
+       }
+        super.onBackPressed();
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        this.context = this;
+
+        setContentView(R.layout.list_9x9);
+        checkBox = findViewById(R.id.checkBox1);
+        gridView = findViewById(R.id.gridView);
+        wordList = (String[]) this.getIntent().getSerializableExtra("list11");
+
+        try {
+            // The completed flag takes no size key, so all size tabs share it. If the read throws,
+            // checkState stays false and the list is still built.
+            checkState = StatsPrefs.isCompleted(this.context);
+            checkBox.setChecked(checkState);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        gridAdapter = new PuzzleListAdapter(this, wordList,checkState,"11x11");
+
+        gridView.setAdapter(gridAdapter);
+        gridView.refreshDrawableState();
+
+        checkBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The adapter reads the flag only when it is built, so a new one is set after
+                // saving.
+                checkState = checkBox.isChecked() ? true : false;
+                StatsPrefs.setCompleted(context,checkState);
+                gridView.invalidate();
+                gridAdapter = new PuzzleListAdapter(context,wordList,checkState,"11x11");
+                gridView.setAdapter(gridAdapter);
+            }
+        });
+
+        String bookmarkName = StatsPrefs.getNameOf(this.context,"11x11");
+
+        playButton=(Button)findViewById(R.id.playBtn);
+        if(!bookmarkName.equals("")){
+            playButton.setVisibility(View.VISIBLE);
+            playButton.setText(getString(R.string.bookmart)+bookmarkName);
+            playButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    WordfindLoader loader = new WordfindLoader(context);
+                    PuzzleData wf =  loader.loadPuzzle(StatsPrefs.getStringValue(Tab1Activity.this.context,"11x11"));
+
+                    Intent cpdio1StartNewGame = new Intent(Intent.ACTION_MAIN);
+                    cpdio1StartNewGame.setComponent(new ComponentName("com.ixvenor", "com.ixvenor.MainActivity"));
+                    cpdio1StartNewGame.putExtra("WordfindObj",wf);
+                    startActivityWithAd(cpdio1StartNewGame);
+                }
+            });
+        }
+        else{
+            playButton.setVisibility(View.GONE);
+        }
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+
+                String p = gridAdapter.getPuzzleType(position);
+                String n = gridAdapter.getPuzzleId(position);
+
+                // Positions from posLockLow on are locked for puzzles of type "0"
+                int posLockLow = (int)(PuzzleListAdapter.offsetPro11+PuzzleListAdapter.computeLockThreshold())  - PuzzleListAdapter.skippedCount;
+                // The int cast above truncates the sum before skippedCount is subtracted. Example:
+                // offset 30, threshold 4.9 and skipped 1 give 33. With lockSpan 2, positions 33
+                // and 34 get the video message and 35 onward get the blocked one.
+                int posLockHigh = posLockLow + PuzzleListAdapter.lockSpan;
+
+                // Only type "0" entries can be locked. Other types open at any position.
+                if (position >= posLockLow && p.equals("0")){
+
+                    String message = getString(R.string.bloccati_txt);
+                    if (position < posLockHigh)
+                        message = getString(R.string.watch_video);
+                    UiHelper.showWatchVideoDialog(context,message).show();
+                    gridView.invalidate();
+                }
+                else{
+                    Intent cpdio1StartNewGame = new Intent(Intent.ACTION_MAIN);
+                    cpdio1StartNewGame.setComponent(new ComponentName("com.ixvenor", "com.ixvenor.MainActivity"));
+
+                    WordfindLoader loader = new WordfindLoader(parent.getContext());
+                    PuzzleData wf =  loader.loadPuzzle(n);
+                    cpdio1StartNewGame.putExtra("WordfindObj",wf);
+                    try {
+                        PuzzleStorage pi = new PuzzleStorage(parent.getContext(), PuzzleStorage.configFileName,true);
+                        // Records status "1" by name and saves the id and level as the "11x11"
+                        // bookmark that the play button reads on the next create.
+                        pi.updateEntryStatus(wf.getName(), "1");
+                        StatsPrefs.setNameValue(context,"11x11",n,wf.getLevel());
+                    }
+                    catch (Exception e)
+                    {
+                        // A failed write only shows a toast, and the game still opens below.
+                        Toast.makeText(getApplicationContext(),getResources().getString(R.string.update), Toast.LENGTH_LONG).show();
+                    }
+
+                    startActivityWithAd(cpdio1StartNewGame);
+
+                }
+
+            }
+        });
+
+
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Read again on every resume so a flag changed in another size tab shows here.
+        checkState = StatsPrefs.isCompleted(this.context);
+        gridAdapter = new PuzzleListAdapter(this,wordList,checkState,"11x11");
+        checkBox.setChecked(checkState);
+        gridView.invalidateViews();
+        gridView.invalidate();
+        gridView.setAdapter(gridAdapter);
+
+    }
+}
