@@ -19,7 +19,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-public class MainActivity extends AppCompatActivity implements View.OnTouchListener, RewardedVideoAdListener {
+public class BaseActivity extends AppCompatActivity implements View.OnTouchListener, RewardedVideoAdListener {
 
     /**
      * Static, so it survives activity re-creation and resets only when the process starts again.
