@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.ixvenor.model.PuzzleData;
 import org.robolectric.Robolectric;
 
 /** Drives the app as a user does: from the launcher to a list, a row, a drag. */
-class Screens {
+public class Screens {
 
     static HomeActivity home() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -36,6 +37,7 @@ class Screens {
     }
 
     static View row(Activity list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         GridView grid = list.findViewById(R.id.gridView);
         return grid.getChildAt(position - grid.getFirstVisiblePosition());
     }
@@ -52,7 +54,7 @@ class Screens {
     }
 
     /** The first and the last cell of word along a line of the grid, read either way. */
-    static int[] locate(PuzzleData puzzle, String word) {
+    public static int[] locate(PuzzleData puzzle, String word) {
         int width = Integer.parseInt(puzzle.getTitle());
         String[] cells = puzzle.getClues();
         int[][] steps = {{0, 1}, {1, 0}, {1, 1}, {1, -1}, {0, -1}, {-1, 0}, {-1, -1}, {-1, 1}};
