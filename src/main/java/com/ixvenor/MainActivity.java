@@ -43,7 +43,9 @@ public class MainActivity extends BaseActivity {
 
         puzzle = (PuzzleData) getIntent().getSerializableExtra("WordfindObj");
         rowWidth = Integer.parseInt(puzzle.getTitle());
-        StatsPrefs.setPlayedSinceOpened(this, StatsPrefs.getPlayedSinceOpened(this) + 1);
+        if (savedInstanceState == null) {
+            StatsPrefs.setPlayedSinceOpened(this, StatsPrefs.getPlayedSinceOpened(this) + 1);
+        }
 
         ((TextView) findViewById(R.id.puzzleTitle)).setText(puzzle.getLevel());
 

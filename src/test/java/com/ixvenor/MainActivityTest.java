@@ -62,7 +62,10 @@ public class MainActivityTest {
         GridView grid = play.findViewById(R.id.letterGrid);
 
         Screens.touch(grid, MotionEvent.ACTION_DOWN, horse[0]);
+        Screens.touch(grid, MotionEvent.ACTION_MOVE, horse[0] + 1);
+        assertEquals(R.drawable.bordergrid_sel, background(play, horse[0] + 1));
         Screens.touch(grid, MotionEvent.ACTION_MOVE, horse[1]);
+        assertEquals(R.drawable.bordergrid_1, background(play, horse[0] + 1));
         assertEquals(R.drawable.bordergrid_sel2, background(play, horse[1]));
         Screens.touch(grid, MotionEvent.ACTION_UP, horse[1]);
 
