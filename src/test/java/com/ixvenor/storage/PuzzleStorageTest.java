@@ -59,13 +59,17 @@ public class PuzzleStorageTest {
     @Test
     public void everyBundledWordStandsInItsGrid() {
         WordfindLoader loader = new WordfindLoader(context);
-        for (String size : new String[] {"9x9", "11x11", "13x13", "15x15"}) {
-            PuzzleData[] puzzles = loader.loadPuzzles("data_input_en/" + size);
-            assertEquals(2, puzzles.length);
-            for (PuzzleData puzzle : puzzles) {
-                assertEquals(size, puzzle.getTitle() + "x" + puzzle.getTitle());
-                for (String word : puzzle.getAnswers()) {
-                    assertNotNull(puzzle.getName() + " " + word, com.ixvenor.Screens.locate(puzzle, word));
+        for (String language : new String[] {"en", "de", "fr", "it", "nl", "es"}) {
+            for (String size : new String[] {"9x9", "11x11", "13x13", "15x15"}) {
+                PuzzleData[] puzzles = loader.loadPuzzles("data_input_" + language + "/" + size);
+                assertEquals(2, puzzles.length);
+                for (PuzzleData puzzle : puzzles) {
+                    assertEquals(size, puzzle.getTitle() + "x" + puzzle.getTitle());
+                    int width = Integer.parseInt(puzzle.getTitle());
+                    assertEquals(puzzle.getName(), width * width, puzzle.getClues().length);
+                    for (String word : puzzle.getAnswers()) {
+                        assertNotNull(puzzle.getName() + " " + word, com.ixvenor.Screens.locate(puzzle, word));
+                    }
                 }
             }
         }
