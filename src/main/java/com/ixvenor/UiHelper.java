@@ -1,6 +1,7 @@
 package com.ixvenor;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -8,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Editable;
+import android.text.SpannableStringBuilder;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +96,8 @@ public class UiHelper extends AppCompatActivity{
 
 	/**
 	 * Returned unshown. An empty comment shows a toast and leaves the dialog open. Otherwise the
-	 * email compose intent is started and the dialog is dismissed.
+	 * email compose intent is started and the dialog is dismissed; with no app to take it, a toast
+	 * says so and the dialog stays open.
 	 */
 	public static Dialog showFeedbackDialog(final Context context, String msg, String
 		extraBodyMsg, final String warningEmptyMsg) {
@@ -125,9 +128,8 @@ public class UiHelper extends AppCompatActivity{
 
 				@Override
 				public void onClick(View v) {
-					// This is the field's live Editable, so the header inserted below also appears
-					// in the field itself.
-					final Editable bodyText = text.getText();
+					// A copy of the field's text, so the header inserted below stays out of the field.
+					final Editable bodyText = new SpannableStringBuilder(text.getText());
 					text.getText().toString();
 					// Checked before any intent is built, so nothing is sent with an empty
 					// comment.
@@ -160,7 +162,12 @@ public class UiHelper extends AppCompatActivity{
 					intent.setData(Uri.parse("mailto:feedback@wordfind.example"));
 					// Lets the intent start from a context that is not an activity.
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(context, context.getString(R.string.no_mail_app), Toast.LENGTH_LONG).show();
+						return;
+					}
 					dialog.dismiss();
 				}
 			});

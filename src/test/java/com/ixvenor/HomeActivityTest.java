@@ -183,4 +183,19 @@ public class HomeActivityTest {
         assertTrue(body, body.contains("DEVICE:") && body.contains("App. Version:1.0") && body.endsWith("Nice game"));
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void feedbackWithNoMailAppSaysSoAndKeepsTheCommentAsTyped() {
+        HomeActivity home = Screens.home();
+        shadowOf(home.getApplication()).checkActivities(true);
+        home.findViewById(R.id.btnFeedback).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText comment = dialog.findViewById(R.id.editText);
+        comment.setText("Nice game");
+
+        dialog.findViewById(R.id.dialogButtonOKWrn).performClick();
+        assertEquals(home.getString(R.string.no_mail_app), ShadowToast.getTextOfLatestToast());
+        assertEquals("Nice game", comment.getText().toString());
+        assertTrue(dialog.isShowing());
+    }
 }
