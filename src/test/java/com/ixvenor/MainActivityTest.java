@@ -2,10 +2,12 @@ package com.ixvenor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -15,11 +17,13 @@ import android.widget.TextView;
 
 import com.ixvenor.model.PuzzleData;
 import com.ixvenor.storage.PuzzleStorage;
+import com.ixvenor.storage.WordfindLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,5 +139,17 @@ public class MainActivityTest {
         MainActivity bookmark = (MainActivity) Screens.follow(list);
         assertTrue(struckThrough(bookmark, "WHALE"));
         assertEquals(kept, background(bookmark, whale[1]));
+    }
+
+    @Test
+    public void aBlockerCellShowsWithNoBackground() {
+        PuzzleData blocked = new WordfindLoader(RuntimeEnvironment.getApplication()).loadPuzzle("data_input_en/9x9/p1.txt");
+        blocked.getClues()[0] = "0";
+        MainActivity play = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("WordfindObj", blocked)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = play.findViewById(R.id.letterGrid);
+        assertNull(grid.getChildAt(0).getBackground());
+        assertEquals(R.drawable.bordergrid_1, background(play, 1));
     }
 }

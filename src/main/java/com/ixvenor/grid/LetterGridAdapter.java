@@ -549,7 +549,8 @@ public class LetterGridAdapter extends BaseAdapter
             }
         }
         else {
-            backgroundId = cellBackgrounds[position];
+            // A "0" cell has no background entry and shows none.
+            backgroundId = (cellBackgrounds[position] != null) ? cellBackgrounds[position] : 0;
         }
         convertView.setBackgroundResource(backgroundId);
         return convertView;
