@@ -155,11 +155,13 @@ public class PuzzleStorage  implements Serializable {
 	/**
 	 * Config lines are name*author*title*level*status, so the status is field 4. Only the first
 	 * line containing entry as a substring is changed. The file is first recreated empty, which
-	 * lets the appending writeLines rewrite it completely.
+	 * lets the appending writeLines rewrite it completely. A config that cannot be read is left
+	 * as it is.
 	 */
 	public void updateEntryStatus(String entry, String status) {
 		String[] config = null;
 		config = this.readConfigLines();
+		if (config == null) return;
 		this.createFile(this.fileName, true);
 		if (config != null) {
 			for (int i = 0; i < config.length; i++) {
@@ -422,12 +424,12 @@ public class PuzzleStorage  implements Serializable {
 
 	/**
 	 * Returns null for a missing file, an unreadable stream, or an object that is not a
-	 * PuzzleData.
+	 * PuzzleData; an opened file is closed then too.
 	 */
 	public PuzzleData loadPuzzle(String name) {
 
 		PuzzleData pi = null;
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			fis = context.openFileInput(name);
 			ObjectInputStream ois = new ObjectInputStream(fis);
@@ -435,6 +437,11 @@ public class PuzzleStorage  implements Serializable {
 			ois.close();
 
 		} catch (Exception es) {
+			try {
+				if (fis != null) fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return null;
 		}
 		return pi;

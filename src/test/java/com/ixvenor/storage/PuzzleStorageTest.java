@@ -2,6 +2,7 @@ package com.ixvenor.storage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +82,13 @@ public class PuzzleStorageTest {
         storage.updateEntryStatus("data_input_en/13x13/p2.txt", "2");
         storage.updateEntryStatus("data_input_en/13x13/p2.txt", "1");
         assertTrue(storage.loadPuzzleIndex().getList13()[1].endsWith("*2"));
+    }
+
+    @Test
+    public void aStatusChangeWithNoConfigLeavesNoFile() {
+        PuzzleStorage storage = new PuzzleStorage(context, PuzzleStorage.configFileName, false);
+        storage.updateEntryStatus("data_input_en/13x13/p2.txt", "1");
+        assertFalse(storage.configExists());
     }
 
     @Test
