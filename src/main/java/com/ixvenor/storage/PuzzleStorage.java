@@ -161,9 +161,8 @@ public class PuzzleStorage  implements Serializable {
 	public void updateEntryStatus(String entry, String status) {
 		String[] config = null;
 		config = this.readConfigLines();
-		if (config == null) return;
-		this.createFile(this.fileName, true);
 		if (config != null) {
+			this.createFile(this.fileName, true);
 			for (int i = 0; i < config.length; i++) {
 				if (config[i].contains(entry)) {
 					String[] parts = config[i].split("[*]");
@@ -179,8 +178,8 @@ public class PuzzleStorage  implements Serializable {
 					break;
 				}
 			}
+			this.writeLines(this.fileName, config, true);
 		}
-		this.writeLines(this.fileName, config, true);
 	}
 
 
