@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.Toast;
+import androidx.core.app.NavUtils;
 import com.ixvenor.grid.PuzzleListAdapter;
 import com.ixvenor.model.PuzzleData;
 import com.ixvenor.storage.PuzzleStorage;
@@ -34,7 +35,7 @@ public class Tab2Activity extends BaseActivity {
 
         // Any exception here is swallowed so that super.onBackPressed() always runs.
         try {
-            androidx.core.app.f.c(this);
+            NavUtils.navigateUpFromSameTask(this);
         }
         catch(Exception e)
         {
