@@ -4,10 +4,10 @@ package com.appbrain;
 import android.content.Context;
 
 public class AppBrain {
-    private static final i ads = new i();
+    private static final AdService ads = new AdService();
 
     /** Initialises the SDK for this context. */
-    public static void a(Context context) {
+    public static void init(Context context) {
     }
 
     /** Sets the app's key. */
@@ -15,7 +15,7 @@ public class AppBrain {
     }
 
     /** The SDK's ad service. */
-    public static i a() {
+    public static AdService getAds() {
         return ads;
     }
 }

@@ -10,7 +10,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.appbrain.AdId;
 import com.appbrain.AppBrain;
+import com.appbrain.InterstitialBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -30,7 +32,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnTouchListe
     protected boolean rewardEarned = false;
     static RewardedVideoAd rewardedAd;
     static InterstitialAd interstitialAd;
-    private com.appbrain.i appBrainInterstitial;
+    private InterstitialBuilder appBrainInterstitial;
 
     //====Gestione incrementi pubblicità
     private int nextAdsCounter(Context context, boolean next){
@@ -60,52 +62,52 @@ public class BaseActivity extends AppCompatActivity implements View.OnTouchListe
         }
         switch(type){
             case 0:
-                if (interstitialAd.b())
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
                 else {
-                    appBrainInterstitial.b(this);
+                    appBrainInterstitial.show(this);
                 }
                 break;
             case 1:
-                if (interstitialAd.b())
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
                 else {
-                    appBrainInterstitial.b(this);
+                    appBrainInterstitial.show(this);
                 }
                 break;
             case 2:
-                if (interstitialAd.b())
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
                 else {
-                    appBrainInterstitial.b(this);
+                    appBrainInterstitial.show(this);
                 }
                 break;
             case 3:
-                if (interstitialAd.b())
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
                 else {
-                    appBrainInterstitial.b(this);
+                    appBrainInterstitial.show(this);
                 }
                 break;
             case 4:
-                // Type 4 reverses the order: appBrainInterstitial.b(this) runs first, and
+                // Type 4 reverses the order: appBrainInterstitial.show(this) runs first, and
                 // interstitialAd is only touched when that returns false.
-                if (!appBrainInterstitial.b(this) && interstitialAd.b())
-                    interstitialAd.c();
+                if (!appBrainInterstitial.show(this) && interstitialAd.isLoaded())
+                    interstitialAd.show();
                 break;
             default:
-                if (interstitialAd.b())
-                    interstitialAd.c();
-                else if (!appBrainInterstitial.b(this)) {
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
+                else if (!appBrainInterstitial.show(this)) {
                     // try AppBrain a second time
-                    appBrainInterstitial.b(this);
+                    appBrainInterstitial.show(this);
                 }
         }
     }
 
     private void loadInterstitial(){
-        AdRequest adRequest = new AdRequest.Builder().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -113,8 +115,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnTouchListe
      * there.
      */
     public static void showInterstitialIfReady(){
-        if (interstitialAd.b())
-            interstitialAd.c();
+        if (interstitialAd.isLoaded())
+            interstitialAd.show();
     }
 
     /**
@@ -136,8 +138,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnTouchListe
     //----Rewarded Video---------------------------------------------------------------------------
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        // Sets the flag that makes the next ad opportunity skip once. rewardEarned keeps c0 from
-        // showing the sorry toast.
+        // Sets the flag that makes the next ad opportunity skip once. rewardEarned keeps
+        // onRewardedVideoAdClosed from showing the sorry toast.
         rewardEarned = true;
         long vwc = StatsPrefs.getVideoWatchedCount(this) + 1;
         StatsPrefs.setVideoWatchedCount(this, vwc);
@@ -206,7 +208,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     @Override
-    public void c(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
 
     }
 
@@ -216,7 +218,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnTouchListe
      * next one can load.
      */
     @Override
-    public void c0() {
+    public void onRewardedVideoAdClosed() {
         if (!rewardEarned){
             UiHelper.showToast(this, getString(R.string.sorry_left), R.drawable.danger);
             StatsPrefs.setVideoWatched(this, false);
@@ -245,8 +247,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnTouchListe
      * Requires rewardedAd, which onCreate assigns.
      */
     void loadRewardedVideo(){
-        rewardedAd.a(getString(R.string.ADMOB_REWARD_VIDEO_OD),
-                new AdRequest.Builder().a());
+        rewardedAd.loadAd(getString(R.string.ADMOB_REWARD_VIDEO_OD),
+                new AdRequest.Builder().build());
     }
 
     /**
@@ -263,7 +265,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     /**
-     * Also marks the reward as earned, so c0 treats a completed video as rewarded.
+     * Also marks the reward as earned, so onRewardedVideoAdClosed treats a completed video as
+     * rewarded.
      */
     @Override
     public void onRewardedVideoCompleted() {
@@ -311,41 +314,41 @@ public class BaseActivity extends AppCompatActivity implements View.OnTouchListe
                 return;
             }
 
-            // Counter values 1, 2, 3 and 5 call interstitialAd.c() when b() is true, and otherwise
-            // AppBrain. 7 has no AppBrain branch. 0, 4, 6, 8 and 9 only start the intent.
+            // Counter values 1, 2, 3 and 5 call interstitialAd.show() when isLoaded() is true, and
+            // otherwise AppBrain. 7 has no AppBrain branch. 0, 4, 6, 8 and 9 only start the intent.
             switch (ac) {
                 case 1:
                     startActivity(intent);
-                    if (interstitialAd.b())
-                        interstitialAd.c();
-                    else AppBrain.a().a(this);
+                    if (interstitialAd.isLoaded())
+                        interstitialAd.show();
+                    else AppBrain.getAds().showInterstitial(this);
                     break;
                 case 2:
                     try{
                         startActivity(intent);
-                        if (interstitialAd.b())
-                            interstitialAd.c();
-                        else AppBrain.a().a(this);
+                        if (interstitialAd.isLoaded())
+                            interstitialAd.show();
+                        else AppBrain.getAds().showInterstitial(this);
                     } catch(Exception e){
                         e.printStackTrace();
                     }
                     break;
                 case 3:
                     startActivity(intent);
-                    if (interstitialAd.b())
-                        interstitialAd.c();
-                    else AppBrain.a().a(this);
+                    if (interstitialAd.isLoaded())
+                        interstitialAd.show();
+                    else AppBrain.getAds().showInterstitial(this);
                     break;
                 case 5:
                     startActivity(intent);
-                    if (interstitialAd.b())
-                        interstitialAd.c();
-                    else AppBrain.a().a(this);
+                    if (interstitialAd.isLoaded())
+                        interstitialAd.show();
+                    else AppBrain.getAds().showInterstitial(this);
                     break;
                 case 7:
                     startActivity(intent);
-                    if (interstitialAd.b())
-                        interstitialAd.c();
+                    if (interstitialAd.isLoaded())
+                        interstitialAd.show();
                     break;
                 default:
                     startActivity(intent);
@@ -365,9 +368,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnTouchListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try{
-            MobileAds.b(this);
-            rewardedAd = MobileAds.a(this);
-            rewardedAd.a(this);
+            MobileAds.initialize(this);
+            rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+            rewardedAd.setRewardedVideoAdListener(this);
             loadRewardedVideo();
             // Clearing the stored time once per process lets the first ad check after a restart
             // pass the 15-minute gap.
@@ -375,24 +378,24 @@ public class BaseActivity extends AppCompatActivity implements View.OnTouchListe
                 saveAdsTime(this, 0);
                 firstLaunch = false;
             }
-            AppBrain.a(this);
+            AppBrain.init(this);
             AppBrain.a("384338ac1bfd8d23");
             // AppBrain interstitial
-            com.appbrain.i mgr = com.appbrain.i.b();
-            mgr.a(com.appbrain.b_2.f);
+            InterstitialBuilder mgr = InterstitialBuilder.create();
+            mgr.setAdId(AdId.f);
             appBrainInterstitial = mgr;
-            mgr.a(this);
+            mgr.preload(this);
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.a(getString(R.string.interstitial));
-            // loadInterstitial runs from a(), so a fresh request is made every time that callback
-            // fires.
+            interstitialAd.setAdUnitId(getString(R.string.interstitial));
+            // loadInterstitial runs from onAdClosed, so a fresh request is made every time an ad is
+            // closed.
             AdListener alistener = new AdListener(){
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     loadInterstitial();
                 }
             };
-            interstitialAd.a(alistener);
+            interstitialAd.setAdListener(alistener);
             loadInterstitial();
         }catch(Exception e){
 
@@ -452,16 +455,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnTouchListe
             ac = nextAdsCounter(this, false);
             switch (ac) {
                 // Value 1 goes back first and returns. Value 2 calls interstitialAd only when
-                // appBrainInterstitial.b(this) returns true. All other values just go back.
+                // appBrainInterstitial.show(this) returns true. All other values just go back.
                 case 1:
                     super.onBackPressed();
-                    if (interstitialAd.b())
-                        interstitialAd.c();
-                    else appBrainInterstitial.b(this);
+                    if (interstitialAd.isLoaded())
+                        interstitialAd.show();
+                    else appBrainInterstitial.show(this);
                     return;
                 case 2:
-                    if (appBrainInterstitial.b(this)){
-                        if (interstitialAd.b()) interstitialAd.c();
+                    if (appBrainInterstitial.show(this)){
+                        if (interstitialAd.isLoaded()) interstitialAd.show();
                     }
             }
             super.onBackPressed();

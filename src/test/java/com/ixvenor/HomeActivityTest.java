@@ -141,11 +141,11 @@ public class HomeActivityTest {
         assertEquals(list.getString(R.string.Video_not_Available), toast());
 
         BaseActivity base = (BaseActivity) list;
-        base.c0();
+        base.onRewardedVideoAdClosed();
         assertEquals(list.getString(R.string.sorry_left), toast());
         int toasts = ShadowToast.shownToastCount();
         base.onRewarded(null);
-        base.c0();
+        base.onRewardedVideoAdClosed();
         assertEquals(toasts, ShadowToast.shownToastCount());
 
         list = Screens.openList(R.id.btn15);

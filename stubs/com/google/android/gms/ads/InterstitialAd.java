@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK, which is not served here: no ad ever loads, so b() stays
-// false and c() shows nothing.
+// Stand-in for the Google Mobile Ads SDK, which is not served here: no ad ever loads, so
+// isLoaded() stays false and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,23 +9,23 @@ public class InterstitialAd {
     }
 
     /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /** Sets the listener. */
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
     }
 
     /** Requests an ad; none ever arrives. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad, of which there is none. */
-    public void c() {
+    public void show() {
     }
 }

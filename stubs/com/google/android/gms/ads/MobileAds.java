@@ -8,11 +8,11 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 public class MobileAds {
 
     /** Initialises the SDK; there is nothing to set up. */
-    public static void b(Context context) {
+    public static void initialize(Context context) {
     }
 
     /** The rewarded video ad of this context. */
-    public static RewardedVideoAd a(Context context) {
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return new RewardedVideoAd();
     }
 }

@@ -7,11 +7,11 @@ import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
     /** Sets the listener. */
-    public void a(RewardedVideoAdListener listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
     }
 
     /** Requests a video for the ad unit; none ever arrives. */
-    public void a(String adUnitId, AdRequest request) {
+    public void loadAd(String adUnitId, AdRequest request) {
     }
 
     public boolean isLoaded() {

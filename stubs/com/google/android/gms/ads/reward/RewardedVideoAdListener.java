@@ -7,10 +7,10 @@ public interface RewardedVideoAdListener {
     void onRewarded(RewardItem rewardItem);
 
     /** The video failed to load. */
-    void c(int errorCode);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 
     /** The video was closed. */
-    void c0();
+    void onRewardedVideoAdClosed();
 
     void e0();
 

@@ -1,6 +1,6 @@
 // Stand-in for the AppBrain SDK, which is not served here: the ad types the app names.
 package com.appbrain;
 
-public enum b_2 {
+public enum AdId {
     f
 }
