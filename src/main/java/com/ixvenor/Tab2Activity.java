@@ -96,10 +96,10 @@ public class Tab2Activity extends BaseActivity {
                     WordfindLoader loader = new WordfindLoader(context);
                     PuzzleData wf =  loader.loadPuzzle(StatsPrefs.getStringValue(Tab2Activity.this.context,"13x13"));
 
-                    Intent cpdio1StartNewGame = new Intent(Intent.ACTION_MAIN);
-                    cpdio1StartNewGame.setComponent(new ComponentName("com.ixvenor", "com.ixvenor.MainActivity"));
-                    cpdio1StartNewGame.putExtra("WordfindObj",wf);
-                    startActivityWithAd(cpdio1StartNewGame);
+                    Intent startNewGame = new Intent(Intent.ACTION_MAIN);
+                    startNewGame.setComponent(new ComponentName("com.ixvenor", "com.ixvenor.MainActivity"));
+                    startNewGame.putExtra("WordfindObj",wf);
+                    startActivityWithAd(startNewGame);
                 }
             });
         }
@@ -111,17 +111,17 @@ public class Tab2Activity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-                String p = gridAdapter.getPuzzleType(position);
-                String n = gridAdapter.getPuzzleId(position);
-                // Positions from posLockLow on are locked for puzzles of type "0"
+                String status = gridAdapter.getPuzzleStatus(position);
+                String puzzleId = gridAdapter.getPuzzleId(position);
+                // Positions from posLockLow on are locked for puzzles of status "0"
                 int posLockLow = (int)(PuzzleListAdapter.offsetPro13+PuzzleListAdapter.computeLockThreshold()) - PuzzleListAdapter.skippedCount;
                 // The int cast above truncates the sum before skippedCount is subtracted. Example:
                 // offset 20, threshold 5.7 and skipped 2 give 23. With lockSpan 3, positions 23 to
                 // 25 get the video message and 26 onward get the blocked one.
                 int posLockHigh = posLockLow + PuzzleListAdapter.lockSpan;
 
-                // Only type "0" entries can be locked. Other types open at any position.
-                if (position >= posLockLow && p.equals("0")){
+                // Only status "0" entries can be locked. Other statuses open at any position.
+                if (position >= posLockLow && status.equals("0")){
 
                     String message = getString(R.string.bloccati_txt);
                     if (position < posLockHigh)
@@ -132,18 +132,18 @@ public class Tab2Activity extends BaseActivity {
                 }
                 else
                 {
-                    Intent cpdio1StartNewGame = new Intent(Intent.ACTION_MAIN);
-                    cpdio1StartNewGame.setComponent(new ComponentName("com.ixvenor", "com.ixvenor.MainActivity"));
+                    Intent startNewGame = new Intent(Intent.ACTION_MAIN);
+                    startNewGame.setComponent(new ComponentName("com.ixvenor", "com.ixvenor.MainActivity"));
 
                     WordfindLoader loader = new WordfindLoader(parent.getContext());
-                    PuzzleData wf =  loader.loadPuzzle(n);
-                    cpdio1StartNewGame.putExtra("WordfindObj",wf);
+                    PuzzleData wf =  loader.loadPuzzle(puzzleId);
+                    startNewGame.putExtra("WordfindObj",wf);
                     try {
-                        PuzzleStorage pi = new PuzzleStorage(parent.getContext(), PuzzleStorage.configFileName,true);
+                        PuzzleStorage storage = new PuzzleStorage(parent.getContext(), PuzzleStorage.configFileName,true);
                         // Records status "1" by name and saves the id and level as the "13x13"
                         // bookmark that the play button reads on the next create.
-                        pi.updateEntryStatus(wf.getName(),"1");
-                        StatsPrefs.setNameValue(context,"13x13",n,wf.getLevel());
+                        storage.updateEntryStatus(wf.getName(),"1");
+                        StatsPrefs.setNameValue(context,"13x13",puzzleId,wf.getLevel());
                     }
                     catch (Exception e)
                     {
@@ -151,7 +151,7 @@ public class Tab2Activity extends BaseActivity {
                         Toast.makeText(getApplicationContext(),getResources().getString(R.string.update), Toast.LENGTH_LONG).show();
                     }
 
-                    startActivityWithAd(cpdio1StartNewGame);
+                    startActivityWithAd(startNewGame);
 
                 }
 

@@ -94,10 +94,10 @@ public class Tab3Activity extends BaseActivity {
                     WordfindLoader loader = new WordfindLoader(context);
                     PuzzleData wf =  loader.loadPuzzle(StatsPrefs.getStringValue(Tab3Activity.this.context,"15x15"));
 
-                    Intent cpdio1StartNewGame = new Intent(Intent.ACTION_MAIN);
-                    cpdio1StartNewGame.setComponent(new ComponentName("com.ixvenor", "com.ixvenor.MainActivity"));
-                    cpdio1StartNewGame.putExtra("WordfindObj",wf);
-                    startActivityWithAd(cpdio1StartNewGame);
+                    Intent startNewGame = new Intent(Intent.ACTION_MAIN);
+                    startNewGame.setComponent(new ComponentName("com.ixvenor", "com.ixvenor.MainActivity"));
+                    startNewGame.putExtra("WordfindObj",wf);
+                    startActivityWithAd(startNewGame);
                 }
             });
         }
@@ -109,17 +109,17 @@ public class Tab3Activity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-                String p = gridAdapter.getPuzzleType(position);
-                String n = gridAdapter.getPuzzleId(position);
-                // Positions from posLockLow on are locked for puzzles of type "0"
+                String status = gridAdapter.getPuzzleStatus(position);
+                String puzzleId = gridAdapter.getPuzzleId(position);
+                // Positions from posLockLow on are locked for puzzles of status "0"
                 int posLockLow = (int)(PuzzleListAdapter.offsetPro15+PuzzleListAdapter.computeLockThreshold()) - PuzzleListAdapter.skippedCount;
                 // The int cast above truncates the sum before skippedCount is subtracted. Example:
                 // offset 30, threshold 4.9 and skipped 1 give 33. With lockSpan 2, positions 33
                 // and 34 get the video message and 35 onward get the blocked one.
                 int posLockHigh = posLockLow + PuzzleListAdapter.lockSpan;
 
-                // Only type "0" entries can be locked. Other types open at any position.
-                if (position >= posLockLow && p.equals("0")){
+                // Only status "0" entries can be locked. Other statuses open at any position.
+                if (position >= posLockLow && status.equals("0")){
 
                     String message = getString(R.string.bloccati_txt);
                     if (position < posLockHigh)
@@ -130,18 +130,18 @@ public class Tab3Activity extends BaseActivity {
                 }
                 else
                 {
-                    Intent cpdio1StartNewGame = new Intent(Intent.ACTION_MAIN);
-                    cpdio1StartNewGame.setComponent(new ComponentName("com.ixvenor", "com.ixvenor.MainActivity"));
+                    Intent startNewGame = new Intent(Intent.ACTION_MAIN);
+                    startNewGame.setComponent(new ComponentName("com.ixvenor", "com.ixvenor.MainActivity"));
 
                     WordfindLoader loader = new WordfindLoader(parent.getContext());
-                    PuzzleData wf =  loader.loadPuzzle(n);
-                    cpdio1StartNewGame.putExtra("WordfindObj",wf);
+                    PuzzleData wf =  loader.loadPuzzle(puzzleId);
+                    startNewGame.putExtra("WordfindObj",wf);
                     try {
-                        PuzzleStorage pi = new PuzzleStorage(parent.getContext(), PuzzleStorage.configFileName,true);
+                        PuzzleStorage storage = new PuzzleStorage(parent.getContext(), PuzzleStorage.configFileName,true);
                         // Records status "1" by name and saves the id and level as the "15x15"
                         // bookmark that the play button reads on the next create.
-                        pi.updateEntryStatus(wf.getName(),"1");
-                        StatsPrefs.setNameValue(context,"15x15",n,wf.getLevel());
+                        storage.updateEntryStatus(wf.getName(),"1");
+                        StatsPrefs.setNameValue(context,"15x15",puzzleId,wf.getLevel());
                     }
                     catch (Exception e)
                     {
@@ -149,7 +149,7 @@ public class Tab3Activity extends BaseActivity {
                         Toast.makeText(getApplicationContext(),getResources().getString(R.string.update), Toast.LENGTH_LONG).show();
                     }
 
-                    startActivityWithAd(cpdio1StartNewGame);
+                    startActivityWithAd(startNewGame);
 
 
                 }

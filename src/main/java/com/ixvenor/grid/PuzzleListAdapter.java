@@ -23,7 +23,7 @@ import java.util.Vector;
 //---------------------------------------------------------------------------
 
 public class PuzzleListAdapter extends BaseAdapter {
-    // Base list positions from which puzzles of each status code get locked
+    // Base list positions from which puzzles of each size get locked
     public static int offsetPro9 = 30;
     public static int offsetPro11 = 10;
     public static int offsetPro13 = 5;
@@ -50,18 +50,18 @@ public class PuzzleListAdapter extends BaseAdapter {
     static String languageCode = Locale.getDefault().getLanguage();
 
     private int flagIcons[];
-    private int typeIcons[];
+    private int statusIcons[];
     private String titles[];
     private String rawRows[];
-    private String statusCodes[];
+    private String sizeCodes[];
     private String puzzleIds[];
-    private String typeCodes[];
+    private String statusCodes[];
 
 
     /**
-     * Each entry is split on '*'. Field 0 becomes the puzzle id, field 2 the statusCodes entry,
-     * field 3 the title, and field 4 the typeCodes entry, which also picks the icon. An entry with
-     * fewer than five fields throws inside the try and is left out of the list.
+     * Each entry is split on '*'. Field 0 becomes the puzzle id, field 2 the sizeCodes entry,
+     * field 3 the title, and field 4 the statusCodes entry, which also picks the icon. An entry
+     * with fewer than five fields throws inside the try and is left out of the list.
      */
     public PuzzleListAdapter(Context context,
                              String[] puzzlesStatuses,
@@ -77,9 +77,9 @@ public class PuzzleListAdapter extends BaseAdapter {
         Vector<Integer> flagIds = new Vector<Integer>();
 
         Vector<String> titlesStr = new Vector<String>();
-        Vector<String> statusStr = new Vector<String>();
+        Vector<String> sizeStr = new Vector<String>();
         Vector<String> idsStr = new Vector<String>();
-        Vector<String> typeStr = new Vector<String>();
+        Vector<String> statusStr = new Vector<String>();
 
         rawRows = new String[count];
         skippedCount =0;
@@ -93,7 +93,6 @@ public class PuzzleListAdapter extends BaseAdapter {
                 // skipped.
                 String lines[] = rawRows[i].split("[*]");
 
-                String puzzleId = lines[1];
                 String status = lines[4];
 
                 // Hidden rows never get an index, so x stays dense and every array below lines up
@@ -107,8 +106,8 @@ public class PuzzleListAdapter extends BaseAdapter {
                     // Titles, IDs and statuses
                     titlesStr.add(x, lines[3]);
                     idsStr.add(x, lines[0]);
-                    statusStr.add(x, lines[2]);
-                    typeStr.add(x, status);
+                    sizeStr.add(x, lines[2]);
+                    statusStr.add(x, status);
 
                     // Status icon
                     if (status.equals("0")) {
@@ -178,16 +177,16 @@ public class PuzzleListAdapter extends BaseAdapter {
         int size = imgIcons.size();
 
         titles = titlesStr.toArray(new String[titlesStr.size()]);
-        statusCodes = statusStr.toArray(new String[statusStr.size()]);
+        sizeCodes = sizeStr.toArray(new String[sizeStr.size()]);
         puzzleIds = idsStr.toArray(new String[idsStr.size()]);
-        typeCodes = typeStr.toArray(new String[typeStr.size()]);
+        statusCodes = statusStr.toArray(new String[statusStr.size()]);
         // All six vectors hold exactly size entries here.
-        typeIcons = new int[size];
+        statusIcons = new int[size];
         flagIcons = new int[size];
 
         //-------- CONVERSION FROM INTEGER IDs TO INTEGER ARRAYS --------
         for (int i = 0; i < size; i++) {
-            typeIcons[i] = imgIcons.get(i);
+            statusIcons[i] = imgIcons.get(i);
             try {
                 flagIcons[i] = flagIds.get(i);
             }
@@ -210,13 +209,13 @@ public class PuzzleListAdapter extends BaseAdapter {
         return puzzleIds[pos];
     }
 
-    public String getPuzzleType(int pos) { return typeCodes[pos]; }
+    public String getPuzzleStatus(int pos) { return statusCodes[pos]; }
 
     @Override
     public int getCount()
     {
         // Counts visible rows only; hidden ones were never stored.
-        return typeIcons.length;
+        return statusIcons.length;
     }
 
     @Override
@@ -238,10 +237,9 @@ public class PuzzleListAdapter extends BaseAdapter {
     {
         // convertView is not reused; a fresh row is inflated on every call.
         LayoutInflater inflater = ((Activity) appContext).getLayoutInflater();
-        View listView = new View(appContext);
 
         // Alternate row layouts for odd and even positions
-        listView = inflater.inflate((position % 2 == 0)? R.layout.puzzle_grid_odd :
+        View listView = inflater.inflate((position % 2 == 0)? R.layout.puzzle_grid_odd :
                 R.layout.puzzle_grid,null);
 
         //-------- TITLE --------
@@ -256,21 +254,21 @@ public class PuzzleListAdapter extends BaseAdapter {
 
         // Only this default text drops the character; titles[] keeps it.
         textView.setText(titles[position].replace("\uE83A",""));
-        imageView.setImageResource(typeIcons[position]);
+        imageView.setImageResource(statusIcons[position]);
         imageView.setTag(puzzleIds[position]);
 
-        String status = statusCodes[position];
+        String size = sizeCodes[position];
         // Read again for every row drawn.
         long threshold = computeLockThreshold();
 
-        // Locking applies only to rows whose field 4 is "0". The statusCodes value then picks the
+        // Locking applies only to rows whose field 4 is "0". The sizeCodes value then picks the
         // base offset, and at most one of the four blocks below can match a row.
-        if (typeCodes[position].equals("0")) {
+        if (statusCodes[position].equals("0")) {
             // From offset + threshold - skippedCount, rows get the pro-only label in blue for
-            // lockSpan rows, then the locked label in gray. With status "9", no videos and nothing
+            // lockSpan rows, then the locked label in gray. With size "9", no videos and nothing
             // hidden, positions 30-32 are blue and 33 onward gray. With 2 videos and 4 hidden
             // rows, positions 32-34 are blue.
-            if (position >= (offsetPro9 + threshold - skippedCount)    && status.equals("9" )) {
+            if (position >= (offsetPro9 + threshold - skippedCount)    && size.equals("9" )) {
                 if (position < (offsetPro9 + threshold - skippedCount + lockSpan)) {
                     textView.setTextColor(Color.BLUE);
                     textView.setText(String.format("%s%s", titles[position], appContext.getString(R.string.pro_only)));
@@ -280,7 +278,7 @@ public class PuzzleListAdapter extends BaseAdapter {
                     textView.setText(String.format("%s%s", titles[position], appContext.getString(R.string.bloccato)));
                 }
             }
-            if (position >= (offsetPro11 + threshold - skippedCount)   && status.equals("11")) {
+            if (position >= (offsetPro11 + threshold - skippedCount)   && size.equals("11")) {
                 if (position < (offsetPro11 + threshold - skippedCount + lockSpan)) {
                     textView.setTextColor(Color.BLUE);
                     textView.setText(String.format("%s%s", titles[position], appContext.getString(R.string.pro_only)));
@@ -290,7 +288,7 @@ public class PuzzleListAdapter extends BaseAdapter {
                     textView.setText(String.format("%s%s", titles[position], appContext.getString(R.string.bloccato)));
                 }
             }
-            if (position >= (offsetPro13 + threshold - skippedCount)   && status.equals("13")) {
+            if (position >= (offsetPro13 + threshold - skippedCount)   && size.equals("13")) {
                 if (position < (offsetPro13 + threshold - skippedCount + lockSpan)) {
                     textView.setTextColor(Color.BLUE);
                     textView.setText(String.format("%s%s", titles[position], appContext.getString(R.string.pro_only)));
@@ -300,7 +298,7 @@ public class PuzzleListAdapter extends BaseAdapter {
                     textView.setText(String.format("%s%s", titles[position], appContext.getString(R.string.bloccato)));
                 }
             }
-            if (position >= (offsetPro15 + threshold - skippedCount)  && status.equals("15")) {
+            if (position >= (offsetPro15 + threshold - skippedCount)  && size.equals("15")) {
                 if (position < (offsetPro15 + threshold - skippedCount + lockSpan)) {
                     textView.setTextColor(Color.BLUE);
                     textView.setText(String.format("%s%s", titles[position], appContext.getString(R.string.pro_only)));
