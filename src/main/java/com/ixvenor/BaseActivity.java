@@ -111,7 +111,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     /**
-     * Precondition: a MainActivity has run onCreate, because interstitialAd is only assigned
+     * Precondition: a BaseActivity has run onCreate, because interstitialAd is only assigned
      * there.
      */
     public static void showInterstitialIfReady(){
@@ -434,11 +434,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnTouchListe
      */
     public void onBackPressedWithAd(){
         try{
-            long rated = StatsPrefs.getStoreRating(this);
             long now = System.currentTimeMillis();
             long time = now - getLastAdsTime(this);
             int ac;
-            int positiveRating = rated < 0 ? -1 : rated == 0 ? 0 : 1;
             if (time < 900000) {
                 super.onBackPressed();
                 return;

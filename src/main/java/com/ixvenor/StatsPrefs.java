@@ -59,7 +59,7 @@ public class StatsPrefs {
 	}
 
 	/**
-	 * MainActivity reads this flag: while true, the next ad opportunity is skipped and the flag is
+	 * BaseActivity reads this flag: while true, the next ad opportunity is skipped and the flag is
 	 * cleared.
 	 */
 	public static void setVideoWatched(Context context, boolean value){
@@ -139,7 +139,7 @@ public class StatsPrefs {
 	}
 	
 	/**
-	 * MainActivity paces ads on this value, using multiples of 4 when starting activities and of 3
+	 * BaseActivity paces ads on this value, using multiples of 4 when starting activities and of 3
 	 * on back.
 	 */
 	public static long getPlayedSinceOpened(Context context) {

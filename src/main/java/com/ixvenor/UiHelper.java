@@ -40,16 +40,16 @@ public class UiHelper extends AppCompatActivity{
 		final Dialog dialog = new Dialog(context, R.style.Custom_Dialog);
 		dialog.setContentView(R.layout.custom_dialog_feedback);
 
-		final EditText text = (EditText) dialog.findViewById(R.id.editText);
+		final EditText text = dialog.findViewById(R.id.editText);
 		text.setVisibility(View.GONE);
 
-		TextView textView = (TextView) dialog.findViewById(R.id.textWrn);
+		TextView textView = dialog.findViewById(R.id.textWrn);
 		textView.setText(msg);
 
-		Button dialogButtonOKWrn = (Button) dialog.findViewById(R.id.dialogButtonOKWrn);
+		Button dialogButtonOKWrn = dialog.findViewById(R.id.dialogButtonOKWrn);
 		dialogButtonOKWrn.setText(context.getString(R.string.watch));
 
-		Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+		Button dialogButtonCancel = dialog.findViewById(R.id.dialogButtonCancel);
 		dialogButtonCancel.setText(context.getString(R.string.annulla));
 
 		dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
@@ -64,11 +64,11 @@ public class UiHelper extends AppCompatActivity{
 
 			@Override
 			public void onClick(View v) {
-				RewardedVideoAd rewardedAd = MainActivity.rewardedAd;
-				// MainActivity.rewardedAd is null until a MainActivity has run onCreate, so that
+				RewardedVideoAd rewardedAd = BaseActivity.rewardedAd;
+				// BaseActivity.rewardedAd is null until a BaseActivity has run onCreate, so that
 				// case falls back to the toast.
 				if (rewardedAd != null && rewardedAd.isLoaded())
-					MainActivity.rewardedAd.show();
+					rewardedAd.show();
 				else UiHelper.showToast(context, context.getString(R.string.Video_not_Available), R.drawable.danger);
 				dialog.dismiss();
 			}
@@ -77,10 +77,7 @@ public class UiHelper extends AppCompatActivity{
 		dialog.setCancelable(true);
 
 		Window window = dialog.getWindow();
-		window.getAttributes();
 		window.setGravity(Gravity.TOP | Gravity.LEFT);
-
-		int left = ScreenSize.screenWidth/4;
 
 		text.postDelayed(new Runnable(){
 				@Override
@@ -107,15 +104,15 @@ public class UiHelper extends AppCompatActivity{
 
 		final Dialog dialog = new Dialog(context, R.style.Custom_Dialog);
 		dialog.setContentView(R.layout.custom_dialog_feedback);
-		final EditText text = (EditText) dialog.findViewById(R.id.editText);
+		final EditText text = dialog.findViewById(R.id.editText);
 
-		TextView textView = (TextView) dialog.findViewById(R.id.textWrn);
+		TextView textView = dialog.findViewById(R.id.textWrn);
 		textView.setText(body);
 
-		Button dialogButtonOKWrn = (Button) dialog.findViewById(R.id.dialogButtonOKWrn);
+		Button dialogButtonOKWrn = dialog.findViewById(R.id.dialogButtonOKWrn);
 		dialogButtonOKWrn.setText(context.getString(R.string.Send));
 
-		Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+		Button dialogButtonCancel = dialog.findViewById(R.id.dialogButtonCancel);
 		dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -130,7 +127,6 @@ public class UiHelper extends AppCompatActivity{
 				public void onClick(View v) {
 					// A copy of the field's text, so the header inserted below stays out of the field.
 					final Editable bodyText = new SpannableStringBuilder(text.getText());
-					text.getText().toString();
 					// Checked before any intent is built, so nothing is sent with an empty
 					// comment.
 					if (text.getText().length() < 1) {
@@ -147,7 +143,7 @@ public class UiHelper extends AppCompatActivity{
 						String init = body +  "\n";
 						int sdkInt = Build.VERSION.SDK_INT;
 						init += "\nDEVICE:" + DeviceInfo.getDeviceName() + ",";
-						init += "AND. VER:" + new Integer(sdkInt).toString() + ",";
+						init += "AND. VER:" + Integer.toString(sdkInt) + ",";
 						init += "App. Version:" + context.getResources().getString(R.string.app_version) + "\n=====\n";
 
 						dialog.setTitle(subject);
@@ -174,9 +170,6 @@ public class UiHelper extends AppCompatActivity{
 
 		dialog.setCancelable(true);
 
-		int left = ScreenSize.screenWidth/4;
-		int top = ScreenSize.screenHeight/2;
-
 		// Requests the keyboard 50 ms later, after the dialog has had time to attach the field.
 		text.postDelayed(new Runnable(){
 				@Override
@@ -196,10 +189,10 @@ public class UiHelper extends AppCompatActivity{
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View layout = inflater.inflate(R.layout.toast_example, null);
-        ImageView image = (ImageView) layout.findViewById(R.id.image);
+        ImageView image = layout.findViewById(R.id.image);
         image.setImageResource(imgId);
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(msg);
 
         Toast toast = new Toast(context);
@@ -214,7 +207,7 @@ public class UiHelper extends AppCompatActivity{
 	 */
 	public static boolean isNetworkAvailable(Context context){
 		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo ni = cm.getNetworkInfo(cm.TYPE_WIFI);
+		NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		return ni != null && ni.isConnected();
 	}
 
