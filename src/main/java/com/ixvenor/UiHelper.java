@@ -136,7 +136,7 @@ public class UiHelper extends AppCompatActivity{
 						toast.show();
 						return;
 					}
-					Intent intent = new Intent(android.content.Intent.ACTION_SENDTO);
+					Intent intent = new Intent(Intent.ACTION_SENDTO);
 					intent.setType("text/plain");
 					intent.putExtra(Intent.EXTRA_SUBJECT, subject  + "\n" + extraBodyMsg);
 					try {

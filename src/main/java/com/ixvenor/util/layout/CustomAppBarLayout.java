@@ -11,8 +11,8 @@ import java.util.List;
 
 public class CustomAppBarLayout extends AppBarLayout implements AppBarLayout.OnOffsetChangedListener {
 
-    private CustomAppBarLayout.AppBarState state;
-    private List<CustomAppBarLayout.OnStateChangedListener> listeners;
+    private AppBarState state;
+    private List<OnStateChangedListener> listeners;
 
     public CustomAppBarLayout(Context context) {
         super(context);
@@ -22,13 +22,13 @@ public class CustomAppBarLayout extends AppBarLayout implements AppBarLayout.OnO
         super(context, attrs);
     }
 
-    private void dispatchStateChanged(CustomAppBarLayout.AppBarState state) {
+    private void dispatchStateChanged(AppBarState state) {
         // With no list set, state changes are tracked but nobody is told.
         if (listeners == null) {
             return;
         }
 
-        for (CustomAppBarLayout.OnStateChangedListener listener: listeners) {
+        for (OnStateChangedListener listener: listeners) {
             listener.onStateChanged(state);
         }
     }
@@ -38,25 +38,25 @@ public class CustomAppBarLayout extends AppBarLayout implements AppBarLayout.OnO
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        CustomAppBarLayout.AppBarState newState;
+        AppBarState newState;
         if (verticalOffset == 0) {
             // The state starts as null, so the first offset callback always dispatches. Listeners
             // only hear about changes between states, not every scroll step.
-            if (state != CustomAppBarLayout.AppBarState.EXPANDED) {
-                dispatchStateChanged(CustomAppBarLayout.AppBarState.EXPANDED);
+            if (state != AppBarState.EXPANDED) {
+                dispatchStateChanged(AppBarState.EXPANDED);
             }
-            newState = CustomAppBarLayout.AppBarState.EXPANDED;
+            newState = AppBarState.EXPANDED;
         } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
-            if (state != CustomAppBarLayout.AppBarState.COLLAPSED) {
-                dispatchStateChanged(CustomAppBarLayout.AppBarState.COLLAPSED);
+            if (state != AppBarState.COLLAPSED) {
+                dispatchStateChanged(AppBarState.COLLAPSED);
             }
-            newState = CustomAppBarLayout.AppBarState.COLLAPSED;
+            newState = AppBarState.COLLAPSED;
         } else {
             // IDLE covers any partly collapsed position.
-            if (state != CustomAppBarLayout.AppBarState.IDLE) {
-                dispatchStateChanged(CustomAppBarLayout.AppBarState.IDLE);
+            if (state != AppBarState.IDLE) {
+                dispatchStateChanged(AppBarState.IDLE);
             }
-            newState = CustomAppBarLayout.AppBarState.IDLE;
+            newState = AppBarState.IDLE;
         }
         // The field is updated after listeners run, so it still holds the previous state during
         // dispatch.
@@ -75,7 +75,7 @@ public class CustomAppBarLayout extends AppBarLayout implements AppBarLayout.OnO
         if ((!(getLayoutParams() instanceof CoordinatorLayout.LayoutParams))
                 || (!(getParent() instanceof CoordinatorLayout))) {
             throw new IllegalStateException(
-                    "MyAppBarLayout must be a direct child of CoordinatorLayout.");
+                    "CustomAppBarLayout must be a direct child of CoordinatorLayout.");
         }
         addOnOffsetChangedListener(this);
     }
@@ -90,6 +90,6 @@ public class CustomAppBarLayout extends AppBarLayout implements AppBarLayout.OnO
 
     public interface OnStateChangedListener {
 
-        void onStateChanged(CustomAppBarLayout.AppBarState state);
+        void onStateChanged(AppBarState state);
     }
 }
