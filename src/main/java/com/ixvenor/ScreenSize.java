@@ -14,9 +14,9 @@ public class ScreenSize {
      * Also caches the pixel size in screenWidth and screenHeight, which stay 0 until this runs.
      * The diagonal is rounded up: 3.2 x 5.7 inches gives 6.54, which becomes 7.
      */
-    public static int getScreenDiagonal(Context contex) {
+    public static int getScreenDiagonal(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) contex.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         display.getMetrics(dm);
         screenWidth = dm.widthPixels;

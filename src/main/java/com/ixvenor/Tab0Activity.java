@@ -75,7 +75,7 @@ public class Tab0Activity extends BaseActivity {
             public void onClick(View v) {
                 // The adapter reads the flag only when it is built, so a new one is set after
                 // saving.
-                checkState = checkBox.isChecked() ? true : false;
+                checkState = checkBox.isChecked();
                 StatsPrefs.setCompleted(context,checkState);
                 gridView.invalidate();
                 gridAdapter = new PuzzleListAdapter(context,wordList,checkState,"9x9");
@@ -85,7 +85,7 @@ public class Tab0Activity extends BaseActivity {
 
         String bookmarkName = StatsPrefs.getNameOf(this.context,"9x9");
 
-        playButton=(Button)findViewById(R.id.playBtn);
+        playButton=findViewById(R.id.playBtn);
         if(!bookmarkName.equals("")){
             playButton.setVisibility(View.VISIBLE);
             playButton.setText(getString(R.string.bookmart)+bookmarkName);

@@ -72,7 +72,7 @@ public class Tab1Activity extends BaseActivity {
             public void onClick(View v) {
                 // The adapter reads the flag only when it is built, so a new one is set after
                 // saving.
-                checkState = checkBox.isChecked() ? true : false;
+                checkState = checkBox.isChecked();
                 StatsPrefs.setCompleted(context,checkState);
                 gridView.invalidate();
                 gridAdapter = new PuzzleListAdapter(context,wordList,checkState,"11x11");
@@ -82,7 +82,7 @@ public class Tab1Activity extends BaseActivity {
 
         String bookmarkName = StatsPrefs.getNameOf(this.context,"11x11");
 
-        playButton=(Button)findViewById(R.id.playBtn);
+        playButton=findViewById(R.id.playBtn);
         if(!bookmarkName.equals("")){
             playButton.setVisibility(View.VISIBLE);
             playButton.setText(getString(R.string.bookmart)+bookmarkName);

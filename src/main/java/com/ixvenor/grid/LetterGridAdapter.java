@@ -182,8 +182,7 @@ public class LetterGridAdapter extends BaseAdapter
 
             }
         }
-        String result = word.toString(); // result is returned
-        return result;
+        return word.toString();
     }
 
     /**
@@ -244,12 +243,12 @@ public class LetterGridAdapter extends BaseAdapter
     }
 
     /**
-     * After this call getCount follows cloves.length, while letters and cellStates keep their
+     * After this call getCount follows cells.length, while letters and cellStates keep their
      * size. Indexes past letters are caught and skipped.
      */
-    public void loadLetters(String[] cloves, boolean clues) {
+    public void loadLetters(String[] cells, boolean clues) {
         // Number of cells
-        int cellCount = cloves.length;
+        int cellCount = cells.length;
 
         // Selection backgrounds, one per cell
         cellBackgrounds = new Integer[cellCount];
@@ -259,7 +258,7 @@ public class LetterGridAdapter extends BaseAdapter
         // Letters' initialization
         for (int i = 0; i<cellCount; i++) {
             try {
-                tmp = cloves[i].toLowerCase();
+                tmp = cells[i].toLowerCase();
 
                 // Tests for words
                 if (tmp.equals("0")) {
@@ -346,8 +345,7 @@ public class LetterGridAdapter extends BaseAdapter
      * arraycopy throw IndexOutOfBoundsException.
      */
     public void copyStates(int[] source){
-        int EL_NUMBER = source.length;
-        System.arraycopy(source, 0, cellStates, 0, EL_NUMBER);
+        System.arraycopy(source, 0, cellStates, 0, source.length);
     }
 
     public void setTextSize(int size){
@@ -521,7 +519,7 @@ public class LetterGridAdapter extends BaseAdapter
         }
 
 
-        TextView tv = (TextView)convertView.findViewById(R.id.lettera_txt);
+        TextView tv = convertView.findViewById(R.id.lettera_txt);
 
         //-------- TEXT SIZE --------
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -243,11 +243,11 @@ public class PuzzleListAdapter extends BaseAdapter {
                 R.layout.puzzle_grid,null);
 
         //-------- TITLE --------
-        TextView textView = (TextView)listView.findViewById(R.id.puzzle_title);
+        TextView textView = listView.findViewById(R.id.puzzle_title);
 
         //-------- OTHER ELEMENTS --------
-        ImageView imageView = (ImageView)listView.findViewById(R.id.puzzle_status_image);
-        ImageView languageView = (ImageView)listView.findViewById(R.id.puzzle_type_image);
+        ImageView imageView = listView.findViewById(R.id.puzzle_status_image);
+        ImageView languageView = listView.findViewById(R.id.puzzle_type_image);
 
         // Language flag
         languageView.setImageResource(flagIcons[position]);

@@ -99,7 +99,7 @@ public class WordListAdapter extends BaseAdapter
                 String[] tmpWordItem = new String[2];
                 singleWord = it.next();
                 tmpWordItem[0] = singleWord;
-                tmpWordItem[1] = new String("true");
+                tmpWordItem[1] = "true";
                 resultWords.add(tmpWordItem);
             }
         }
@@ -178,7 +178,7 @@ public class WordListAdapter extends BaseAdapter
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View listView = inflater.inflate(R.layout.simple_row, null);
 
-        TextView textView = (TextView)listView.findViewById(R.id.rowTextView);
+        TextView textView = listView.findViewById(R.id.rowTextView);
         String word = words[position];
 
         textView.setText(capitalize(word));

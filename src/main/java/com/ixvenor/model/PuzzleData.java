@@ -210,11 +210,9 @@ public class PuzzleData implements Serializable {
 
 	@Override
 	public String toString() {
-		String res = new String();
 		// This string is the first four '*'-separated fields of a config line, and PuzzleStorage
 		// splits it on '*'. A '*' inside any field shifts every later field, and a null field is
 		// written as "null".
-		res = (getName() + "*" + getAuthor() + "*" + getTitle() + "*" + getLevel());
-		return res;
+		return getName() + "*" + getAuthor() + "*" + getTitle() + "*" + getLevel();
 	}
 }

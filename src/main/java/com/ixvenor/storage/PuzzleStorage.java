@@ -49,7 +49,7 @@ public class PuzzleStorage  implements Serializable {
 	private static String logTag = "com.fillanenfree";
 
 	public PuzzleStorage(Context c,String fileName_in, boolean withRebuild){
-		this.context = c;
+		context = c;
 		this.fileName = fileName_in;
 		// Any language outside this list falls back to "en" for the asset paths used in
 		// rebuildConfig.
@@ -86,7 +86,7 @@ public class PuzzleStorage  implements Serializable {
 						AssetManager.ACCESS_RANDOM);
 				is = new InputStreamReader(asset);
 				reader = new BufferedReader(is);
-				String line = new String();
+				String line;
 				while ((line = reader.readLine()) != null) {
 					total.append(line);
 				}
@@ -167,13 +167,13 @@ public class PuzzleStorage  implements Serializable {
 				if (config[i].contains(entry)) {
 					String[] parts = config[i].split("[*]");
 					int statusIndex = 4;
-					String newLine = new String();
+					String newLine;
 					// entries with status "2" are never changed
 					if (!parts[statusIndex].equals(status)
 							&& !parts[statusIndex].equals("2")) {
 						newLine = parts[0] + "*" + parts[1] + "*" + parts[2]
 								+ "*" + parts[3] + "*" + status;
-						config[i] = new String(newLine);
+						config[i] = newLine;
 					}
 					break;
 				}
@@ -273,23 +273,23 @@ public class PuzzleStorage  implements Serializable {
 			for (String line : config) {
 				if (line.contains(entry)) {
 					String[] parts = line.split("[*]");
-					int statusIndex = 3;
-					return parts[statusIndex];
+					int levelIndex = 3;
+					return parts[levelIndex];
 				}
 			}
 		}
 		return null;
 	}
 
-	public void rebuildConfig(String newRelease, boolean ClearTmpFiles) {
+	public void rebuildConfig(String newRelease, boolean clearTmpFiles) {
 		this.createFile(this.fileName, true);
 
 		WordfindLoader myWf = new WordfindLoader(context);
 		
-		String puzzles9Path = new String("data_input_" + language + "/9x9");
-		String puzzles11Path = new String("data_input_" + language + "/11x11");
-		String puzzles13Path = new String("data_input_" + language + "/13x13");
-		String puzzles15Path = new String("data_input_" + language + "/15x15");
+		String puzzles9Path = "data_input_" + language + "/9x9";
+		String puzzles11Path = "data_input_" + language + "/11x11";
+		String puzzles13Path = "data_input_" + language + "/13x13";
+		String puzzles15Path = "data_input_" + language + "/15x15";
 		
 		PuzzleData[] puzzles9 = myWf.loadPuzzles(puzzles9Path);
 		PuzzleData[] puzzles11 = myWf.loadPuzzles(puzzles11Path);
@@ -304,14 +304,14 @@ public class PuzzleStorage  implements Serializable {
 		}
 
 		StringBuilder line1 = new StringBuilder();
-		line1.append( new String("version:" + newRelease + "\n"));
+		line1.append("version:" + newRelease + "\n");
 		// Append is false only here, so this call replaces any old content. Every later section is
 		// appended after it.
 		this.writeTextFile(this.fileName, line1.toString(), false);
 		StringBuilder line2 = new StringBuilder();
 		// Header lines such as "9x9" contain no slashes, so loadPuzzleIndex never picks them up as
 		// entries.
-		line2.append(new String("9x9\n"));
+		line2.append("9x9\n");
 		if (puzzles9 != null) {
 			for (PuzzleData p : puzzles9) {
 				line2.append(p.toString() + "*" + 0 + "\n");
@@ -320,7 +320,7 @@ public class PuzzleStorage  implements Serializable {
 		}
 		
 		StringBuilder line3 = new StringBuilder();
-		line3.append(new String("11x11\n"));
+		line3.append("11x11\n");
 		if (puzzles11 != null) {
 			for (PuzzleData p : puzzles11) {
 				line3.append(p.toString() + "*" + 0 + "\n");
@@ -329,7 +329,7 @@ public class PuzzleStorage  implements Serializable {
 		}
 		
 		StringBuilder line4 = new StringBuilder();
-		line4.append(new String("13x13\n"));
+		line4.append("13x13\n");
 		if (puzzles13 != null) {
 			for (PuzzleData p : puzzles13) {
 				line4.append(p.toString() + "*" + 0 + "\n");
@@ -338,7 +338,7 @@ public class PuzzleStorage  implements Serializable {
 		}
 		
 		StringBuilder line5 = new StringBuilder();
-		line5.append(new String("15x15\n"));
+		line5.append("15x15\n");
 		if (puzzles15 != null) {
 			for (PuzzleData p : puzzles15) {
 				line5.append( p.toString() + "*" + 0 + "\n");
@@ -347,9 +347,8 @@ public class PuzzleStorage  implements Serializable {
 		}
 
 		if (compacts != null) {
-			String q = "Extra";
 			StringBuilder line6 = new StringBuilder();
-			line6.append(q + "\n");
+			line6.append("Extra\n");
 			for (PuzzleData qi : compacts) {
 				// The "/extra/" prefix is what loadPuzzleIndex matches to put these lines into
 				// listExtra. Each new entry starts with status 0.
@@ -360,7 +359,7 @@ public class PuzzleStorage  implements Serializable {
 		}
 
 		// Only files whose names contain ".cp" are kept in internal storage.
-		if (ClearTmpFiles) {
+		if (clearTmpFiles) {
 			this.deleteFilesNotContaining(true, ".cp");
 		}
 	}
@@ -384,7 +383,7 @@ public class PuzzleStorage  implements Serializable {
 	public PuzzleIndex loadPuzzleIndex() {
 		PuzzleIndex index = new PuzzleIndex();
 
-		this.entryCount = 0;
+		entryCount = 0;
 		try {
 			File myFile = new File(context.getExternalFilesDir(null),configFileName);
 			BufferedReader br = new BufferedReader(new FileReader(myFile));
